@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.manager.VivoAdManager;
-import com.vivo.mobilead.model.VivoAdError;
 
 public class VivoBannerAd {
     private final Activity mActivity;
@@ -24,20 +23,11 @@ public class VivoBannerAd {
     private int mRefreshSeconds = 0;
     private LinearLayout mAdView = null;
 
-    public VivoBannerAd(Activity activity, final String posId, final IAdListener listener) {
+    public VivoBannerAd(Activity activity, String posId, IAdListener listener) {
         mActivity = activity;
         mListener = listener;
         mAd = VivoAdManager.find(posId);
-        VivoAdManager.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAd == null) {
-                    listener.onAdFailed(new VivoAdError(40218, "no ad for " + posId));
-                } else {
-                    listener.onAdReady();
-                }
-            }
-        });
+        VivoAdManager.reportLoad(mAd, posId, listener);
     }
 
     public void setShowClose(boolean showClose) {

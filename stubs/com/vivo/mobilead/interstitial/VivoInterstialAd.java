@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.manager.VivoAdManager;
-import com.vivo.mobilead.model.VivoAdError;
 
 public class VivoInterstialAd {
     private final Activity mActivity;
@@ -27,25 +26,12 @@ public class VivoInterstialAd {
 
     public void load() {
         mAd = VivoAdManager.find(mPosId);
-        reportAd();
-    }
-
-    private void reportAd() {
-        VivoAdManager.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAd == null) {
-                    mListener.onAdFailed(new VivoAdError(40218, "no ad for " + mPosId));
-                } else {
-                    mListener.onAdReady();
-                }
-            }
-        });
+        VivoAdManager.reportLoad(mAd, mPosId, mListener);
     }
 
     public void showAd() {
         if (mAd == null) {
-            reportAd();
+            VivoAdManager.reportLoad(null, mPosId, mListener);
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder(mActivity).setTitle(mAd.getTitle()).setMessage(mAd.getDesc())

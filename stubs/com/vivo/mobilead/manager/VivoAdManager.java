@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.listener.IAdListener;
+import com.vivo.mobilead.model.VivoAdError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +41,20 @@ public class VivoAdManager {
     /** The ad for a position code, or null when there is none. */
     public static NativeResponse find(String posId) {
         return inventory.get(posId);
+    }
+
+    /** Tells a banner or interstitial listener whether its position has an ad. */
+    public static void reportLoad(final NativeResponse ad, final String posId, final IAdListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (ad == null) {
+                    listener.onAdFailed(new VivoAdError(40218, "no ad for " + posId));
+                } else {
+                    listener.onAdReady();
+                }
+            }
+        });
     }
 
     public static void post(Runnable callback) {
