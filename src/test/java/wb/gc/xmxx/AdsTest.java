@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J5 to J7: banner, interstitial and splash through MainActivity's VivoAgent. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +55,25 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view that shows the text, or null. */
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** The views of that type in the tree, in drawing order. */
+    static <T extends View> List<T> collect(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(collect(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The view that shows the text, or null. */
+    static View findText(View root, String text) {
+        for (TextView view : collect(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                return view;
             }
         }
         return null;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -90,23 +88,9 @@ public class NativeAdsTest {
         }
     }
 
-    private static void collect(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
     /** The picture the server sent, as a view other than the round icon shows it, or null. */
     private static ImageView showingPicture(View root) {
-        List<View> images = new ArrayList<View>();
-        collect(root, ImageView.class, images);
-        for (View view : images) {
-            ImageView image = (ImageView) view;
+        for (ImageView image : AdsTest.collect(root, ImageView.class)) {
             if (!(image instanceof RoundImageView) && image.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40
                     && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 18) {
@@ -146,9 +130,8 @@ public class NativeAdsTest {
         int width = activity.getResources().getDisplayMetrics().widthPixels / 10 * 9;
         assertEquals((int) (18f / 40 * width), showingPicture(root).getLayoutParams().height);
 
-        final List<View> icon = new ArrayList<View>();
-        collect(root, RoundImageView.class, icon);
-        idleUntil(() -> ((ImageView) icon.get(0)).getDrawable() != null);
+        final RoundImageView icon = AdsTest.collect(root, RoundImageView.class).get(0);
+        idleUntil(() -> icon.getDrawable() != null);
         clickable(AdsTest.findText(root, "Native title")).performClick();
         assertEquals(1, ad.getClickCount());
 
@@ -169,8 +152,7 @@ public class NativeAdsTest {
         assertEquals("Native desc", ((TextView) root.findViewById(R.id.tv_desc)).getText().toString());
         idleUntil(() -> showingPicture(root) == root.findViewById(R.id.img_pic));
 
-        List<View> images = new ArrayList<View>();
-        collect(root, ImageView.class, images);
+        List<ImageView> images = AdsTest.collect(root, ImageView.class);
         images.get(images.size() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ADParam.ADItemStaus_Closed, ad.getStatus());
@@ -187,9 +169,8 @@ public class NativeAdsTest {
     }
 
     private NativeBannerView banner() {
-        List<View> banners = new ArrayList<View>();
-        collect(activity.getWindow().getDecorView(), NativeBannerView.class, banners);
-        return banners.isEmpty() ? null : (NativeBannerView) banners.get(0);
+        List<NativeBannerView> banners = AdsTest.collect(activity.getWindow().getDecorView(), NativeBannerView.class);
+        return banners.isEmpty() ? null : banners.get(0);
     }
 
     @Test
