@@ -66,13 +66,14 @@ public class VivoAgent extends BaseADAgent {
     @Override
     public void openSplash(final ADParam adParam) {
         // The splash runs in its own activity, which reads the ad code from the "splashId" extra.
-        // Below API 19 it is only logged.
+        // Below API 19 it is logged and reported as an open failure.
         if(Build.VERSION.SDK_INT>=19){
             Intent intent = new Intent(mActivity, VivoSplashActivity.class);
             intent.putExtra("splashId", adParam.getCode());
             mActivity.startActivity(intent);
         }else {
             Log.d(TAG, "openSplash: Build.VERSION.SDK_INT < 19 , is too old for vivo sdk.");
+            adParam.openFail();
         }
     }
 
@@ -190,6 +191,8 @@ public class VivoAgent extends BaseADAgent {
         // Assumes loadBanner has already run, since only loadBanner creates the container. A fresh
         // banner object is made on every open.
         mBannerAdContainer.removeAllViews();
+        if (null != mVivoBanner)
+            mVivoBanner.destroy();
         //初始化VivoBannerAd
         mVivoBanner = new VivoBannerAd(mActivity, adParam.getCode(), new IAdListener() {
             @Override

@@ -84,6 +84,8 @@ public class NativeBannerView extends RelativeLayout implements Runnable{
             Log.d("VivoNativeAgent", "onSuccess: " + data.toString());
             // Only the first response is kept, and an empty list would throw here.
             mAdData = data.get(0);
+            // The placeholder shows until the icon below has downloaded.
+            holder.icon.setImageResource(mContext.getResources().getIdentifier("software_icon_bg", "drawable", mContext.getPackageName()));
             
              new NormalLoadPictrue().getPicture(data.get(0).getIconUrl(), new NormalLoadPictrue.PicLoadListener(){
 
@@ -126,8 +128,6 @@ public class NativeBannerView extends RelativeLayout implements Runnable{
 	
     public void showAD() {
         Log.d("VivoNativeAgent", "showAD");
-        
-        holder.icon.setImageResource(mContext.getResources().getIdentifier("software_icon_bg", "drawable", mContext.getPackageName()));
         
         // Without ad data, nothing becomes visible and no reload is scheduled.
         if (mAdData != null) {

@@ -80,7 +80,7 @@ public class NativeDialogView extends Dialog {
      */
     public NativeDialogView(Context context, String appId ,String posId) {
         super(context);
-        aQuery = new AQuery(this.mContext);
+        aQuery = new AQuery(context);
         this.mContext = context;
         this.mActivity = (Activity)mContext;
 
@@ -471,6 +471,7 @@ public class NativeDialogView extends Dialog {
             // here but later, in onCreate.
             mAdData = data.get(0);
             Log.d("VivoNativeAgent", "onSuccess adData.getImgUrl():" + mAdData.getImgUrl());
+            mIsReady = true;
             if (mListener != null) {
                 mListener.onADLoaded(NativeDialogView.this);
             }

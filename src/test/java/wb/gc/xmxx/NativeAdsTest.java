@@ -114,6 +114,7 @@ public class NativeAdsTest {
         agent.openIntersitial(ad);
         NativeDialogView dialog = (NativeDialogView) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(dialog.isReady());
         assertEquals(ADParam.ADItemStaus_Opened, ad.getStatus());
         assertEquals(ADParam.ADOpenResult_Success, ad.getOpenResult());
         return dialog;
@@ -196,6 +197,17 @@ public class NativeAdsTest {
         agent.closeBanner(ad);
         assertNull(banner());
         assertEquals(ADParam.ADItemStaus_Closed, ad.getStatus());
+    }
+
+    @Test
+    public void bannerShownAfterItsIconArrivedKeepsTheIcon() throws Exception {
+        putAd("Native title", 1);
+        final NativeBannerView banner = new NativeBannerView(activity, "", "native");
+        banner.loadInProcess(null);
+        idleUntil(() -> showingPicture(banner) != null);
+        banner.showAD();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(showingPicture(banner));
     }
 
     @Test
