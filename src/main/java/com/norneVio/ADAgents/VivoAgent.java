@@ -67,7 +67,7 @@ public class VivoAgent extends BaseADAgent {
     public void openSplash(final ADParam adParam) {
         // The splash runs in its own activity, which reads the ad code from the "splashId" extra.
         // Below API 19 it is logged and reported as an open failure.
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             Intent intent = new Intent(mActivity, VivoSplashActivity.class);
             intent.putExtra("splashId", adParam.getCode());
             mActivity.startActivity(intent);
@@ -154,15 +154,14 @@ public class VivoAgent extends BaseADAgent {
     }
 
     public static int getScreenHeight(Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
