@@ -56,9 +56,9 @@ public class NativeBannerView extends RelativeLayout implements Runnable{
         // Hidden until showAD has ad data to display.
         setVisibility(View.INVISIBLE);
         
-        holder.app_name = (TextView)layout.findViewById(context.getResources().getIdentifier("label_app_name", "id" ,context.getPackageName()));
-        holder.desc  = (TextView)layout.findViewById(context.getResources().getIdentifier("app_category_size", "id" ,context.getPackageName()));
-        holder.icon = (ImageView)layout.findViewById(context.getResources().getIdentifier("resource_icon", "id" ,context.getPackageName()));
+        holder.app_name = layout.findViewById(context.getResources().getIdentifier("label_app_name", "id" ,context.getPackageName()));
+        holder.desc  = layout.findViewById(context.getResources().getIdentifier("app_category_size", "id" ,context.getPackageName()));
+        holder.icon = layout.findViewById(context.getResources().getIdentifier("resource_icon", "id" ,context.getPackageName()));
         layout.setOnClickListener(new OnClickListener() {
         	@Override
         	public void onClick(View v) {

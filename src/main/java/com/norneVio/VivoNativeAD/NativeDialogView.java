@@ -276,7 +276,7 @@ public class NativeDialogView extends Dialog {
 			@Override
 			public void onLoaded(Bitmap bitmap) {
 				 // keep the image's aspect ratio at the dialog width
-				 float w = 	(float) ((float)bitmap.getHeight()/bitmap.getWidth());	
+				 float w = 	(float)bitmap.getHeight()/bitmap.getWidth();	
 				 Log.d("VivoNativeAgent","float w ="+w);	
 				 Log.d("VivoNativeAgent","bitmap.getHeight ="+bitmap.getHeight());		
 				 Log.d("VivoNativeAgent","bitmap.getWidth ="+bitmap.getWidth());	
@@ -315,11 +315,11 @@ public class NativeDialogView extends Dialog {
     	RelativeLayout view = (RelativeLayout)LayoutInflater.from(mContext).inflate(R.layout.resource_common_dialog, null);
     	frame.addView(view);
     	
-    	final ImageView mg_pic = (ImageView) view.findViewById(R.id.img_pic);
-		final TextView descView = (TextView) view.findViewById(R.id.tv_desc);
-		final TextView title = (TextView) view.findViewById(R.id.tv_title);
-		final LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.ll_contanier);
-		final RelativeLayout layout3 = (RelativeLayout) view.findViewById(R.id.rl_pic);
+    	final ImageView mg_pic = view.findViewById(R.id.img_pic);
+		final TextView descView = view.findViewById(R.id.tv_desc);
+		final TextView title = view.findViewById(R.id.tv_title);
+		final LinearLayout layout2 = view.findViewById(R.id.ll_contanier);
+		final RelativeLayout layout3 = view.findViewById(R.id.rl_pic);
 		
 		 Log.d("VivoNativeAgent", "NativeDialogView addView 2");
 
