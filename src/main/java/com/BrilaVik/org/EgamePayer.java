@@ -64,7 +64,6 @@ public class EgamePayer {
 	
 	
 	public int pay(int payType, int index, int price) {
-		Context context = mContext;
 		int ret = -1;
 		String payCode;
 		
@@ -85,10 +84,10 @@ public class EgamePayer {
 			payParams.put("priority", "sms");
 			
 			// 记录计费相关数据
-			mIAPListener = new IAPListener(context);
+			mIAPListener = new IAPListener(mContext);
 			mIAPListener.setOrderLog(payType, price, payCode);
 			
-			EgamePay.pay((Activity)context, payParams, new EgamePayListener() {
+			EgamePay.pay((Activity)mContext, payParams, new EgamePayListener() {
 	
 				@Override
 				public void paySuccess(Map<String, String> params) {

@@ -34,7 +34,6 @@ public class IAPListener {
 			
 			// 设置有米计费点
 			if(jniPayer.isYouMiPost) {
-				int price = this.price;
 				long online = jniUtils.nativeGetTotalPlayTime();
 				GCOffers.getInstance().postPayInfo(price, online);
 			}

@@ -110,13 +110,12 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             // labelRes is 0 when the label is a literal string. getString(0) then throws, and the
             // catch closes the splash.
-            int labelRse = info.applicationInfo.labelRes;
-            builder.setTitle(getResources().getString(labelRse));
+            builder.setTitle(getResources().getString(info.applicationInfo.labelRes));
             //设置开发者信息页面描述
             builder.setDesc(info.versionName);
             // The instance is not kept. Everything after this comes through this activity's
             // listener callbacks.
-            VivoSplashAd vivoSplashAd = new VivoSplashAd(activity, codeid, listener, builder.build());
+            new VivoSplashAd(activity, codeid, listener, builder.build());
         } catch (Exception e) {
             Log.e("----------", "error", e);
             e.printStackTrace();

@@ -75,7 +75,7 @@ public class NativeDialogView extends Dialog {
     private float scaleX = 0;
     private  float scaleY = 0;
     /**
-     * The context must be an Activity, because it is cast here and later for the window manager.
+     * The context must be an Activity, because it is cast here.
      * appId is not used.
      */
     public NativeDialogView(Context context, String appId ,String posId) {
@@ -240,8 +240,6 @@ public class NativeDialogView extends Dialog {
             e1.printStackTrace();
         }
         if (defaultIcon != null) {
-            DisplayMetrics dm = new DisplayMetrics();    
-            ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
             Matrix matrix = new Matrix();
             // Scales the asset by the integer screen factor, e.g. a 40 px image at scaleX 3
             // becomes 120 px.
@@ -318,8 +316,6 @@ public class NativeDialogView extends Dialog {
     	final ImageView mg_pic = view.findViewById(R.id.img_pic);
 		final TextView descView = view.findViewById(R.id.tv_desc);
 		final TextView title = view.findViewById(R.id.tv_title);
-		final LinearLayout layout2 = view.findViewById(R.id.ll_contanier);
-		final RelativeLayout layout3 = view.findViewById(R.id.rl_pic);
 		
 		 Log.d("VivoNativeAgent", "NativeDialogView addView 2");
 
@@ -376,8 +372,6 @@ public class NativeDialogView extends Dialog {
         }
 
         if (defaultIcon != null) {
-            DisplayMetrics dm = new DisplayMetrics();    
-            ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
             Matrix matrix = new Matrix();
             // The close button is a little smaller than for type 1, at 90% of the scale, e.g. 2.7
             // for 3.
