@@ -103,15 +103,15 @@ public class QPayer implements OnPurchaseListener {
 	}
 	
 	
-	public void onBillingFinish(int arg0, HashMap arg1) {
-		Log.d(TAG, "billing finish, status code = " + arg0);
-		String result = Purchase.getReason(arg0);
+	public void onBillingFinish(int statusCode, HashMap arg1) {
+		Log.d(TAG, "billing finish, status code = " + statusCode);
+		String result = Purchase.getReason(statusCode);
 		
 		// 初始化计费结果标记
 		int code = 0;
 		String data = "";
 		
-		if(arg0 == 102 || arg0 == 104 || arg0 == 1001) {
+		if(statusCode == 102 || statusCode == 104 || statusCode == 1001) {
 			//支付成功
 			code = 0;
 			int payType = jniPayer.getInstance().getPayType(); 
@@ -124,7 +124,7 @@ public class QPayer implements OnPurchaseListener {
 				}
 			}
 			
-		} else if(arg0 == 401) {
+		} else if(statusCode == 401) {
 			//取消计费
 			code = 2;
 		} else {
@@ -133,12 +133,12 @@ public class QPayer implements OnPurchaseListener {
 		}
 		
 		//监听有回调
-		mIAPListener.billFinish(code, data, result, arg0+"");
+		mIAPListener.billFinish(code, data, result, statusCode+"");
 	}
 
-	public void onInitFinish(int arg0) {
-		Log.d(TAG, "Init finish, status code = " + arg0);
-		if (arg0 == 100) {
+	public void onInitFinish(int statusCode) {
+		Log.d(TAG, "Init finish, status code = " + statusCode);
+		if (statusCode == 100) {
 			loadQpayOrderQueue();
 		}
 	}

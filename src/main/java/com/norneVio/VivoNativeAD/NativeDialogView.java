@@ -274,8 +274,8 @@ public class NativeDialogView extends Dialog {
 			@Override
 			public void onLoaded(Bitmap bitmap) {
 				 // keep the image's aspect ratio at the dialog width
-				 float w = 	(float)bitmap.getHeight()/bitmap.getWidth();	
-				 Log.d("VivoNativeAgent","float w ="+w);	
+				 float ratio = 	(float)bitmap.getHeight()/bitmap.getWidth();	
+				 Log.d("VivoNativeAgent","ratio ="+ratio);	
 				 Log.d("VivoNativeAgent","bitmap.getHeight ="+bitmap.getHeight());		
 				 Log.d("VivoNativeAgent","bitmap.getWidth ="+bitmap.getWidth());	
 				 mWebImgView.setImageBitmap(bitmap);
@@ -284,7 +284,7 @@ public class NativeDialogView extends Dialog {
 		         ViewGroup.LayoutParams params = mWebImgView.getLayoutParams();
 		         params.width = width;
 		         // e.g. a 600x300 picture at width 972 gives a ratio of 0.5 and a height of 486.
-		         params.height =(int) (w * width);
+		         params.height =(int) (ratio * width);
 		         mWebImgView.setLayoutParams(params);
 		         Log.d("VivoNativeAgent","mWebImgView.getLayoutParams().width"+mWebImgView.getLayoutParams().width);	
 		         Log.d("VivoNativeAgent","mWebImgView.getLayoutParams().height"+mWebImgView.getLayoutParams().height);	
@@ -313,29 +313,29 @@ public class NativeDialogView extends Dialog {
     	RelativeLayout view = (RelativeLayout)LayoutInflater.from(mContext).inflate(R.layout.resource_common_dialog, null);
     	frame.addView(view);
     	
-    	final ImageView mg_pic = view.findViewById(R.id.img_pic);
+    	final ImageView picView = view.findViewById(R.id.img_pic);
 		final TextView descView = view.findViewById(R.id.tv_desc);
-		final TextView title = view.findViewById(R.id.tv_title);
+		final TextView titleView = view.findViewById(R.id.tv_title);
 		
 		 Log.d("VivoNativeAgent", "NativeDialogView addView 2");
 
-	     ViewGroup.LayoutParams params = mg_pic.getLayoutParams();
+	     ViewGroup.LayoutParams params = picView.getLayoutParams();
 	     // Square picture at 30% of the width, e.g. 291 px for 972.
 	     params.width = (int) (width * 0.3);
 	     params.height =(int) (width * 0.3);
-	     mg_pic.setLayoutParams(params);
+	     picView.setLayoutParams(params);
 		
 		new NormalLoadPictrue().getPicture(mAdData.getIconUrl(), new NormalLoadPictrue.PicLoadListener(){
 
 			@Override
 			public void onLoaded(Bitmap bitmap) {
-				mg_pic.setImageBitmap(bitmap);
+				picView.setImageBitmap(bitmap);
 			}
 		});
 
      	 // A missing title or description shows as empty text.
      	 descView.setText(mAdData.getDesc()!=null? mAdData.getDesc() : "");
-	     title.setText(mAdData.getTitle()!=null?mAdData.getTitle() : "");
+	     titleView.setText(mAdData.getTitle()!=null?mAdData.getTitle() : "");
 		   
 		mAdData.onExposured(view);
 	
