@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 to J7: banner, interstitial and splash through MainActivity's VivoAgent. */
+/** Banner, interstitial and splash through MainActivity's VivoAgent. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private MainActivity activity;

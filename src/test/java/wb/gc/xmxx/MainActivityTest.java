@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J0 and J1: the app starts and hands its fee table to the game. */
+/** The app starts and hands its fee table to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Before

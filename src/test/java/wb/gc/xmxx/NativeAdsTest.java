@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J8 and J9: native interstitial dialogs and the native banner, through MainActivity's agent. */
+/** Native interstitial dialogs and the native banner, through MainActivity's agent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class NativeAdsTest {

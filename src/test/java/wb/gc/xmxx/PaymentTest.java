@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J2 to J4: the game buys items, views more games and exits. */
+/** The game buys items, views more games and exits. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 	private MainActivity activity;
